@@ -116,11 +116,11 @@ public class QuavitorFakeSeer {
 		List<Agent> targetAgentList = QuavitorCommon.getVoteTargetAgentList(info);
 		Collections.shuffle(targetAgentList);
 
-		// Votes for the first agent in hash order with a werewolf result; otherwise the first
-		// agent of a freshly fetched candidate list.
+		// Votes for the first agent in hash order with a werewolf result who is still a candidate;
+		// otherwise the first agent of a freshly fetched candidate list.
 		if (divineResultMap.size() != 0) { //占い結果がある場合は優先的にそこへ投票
 			for (Agent a : divineResultMap.keySet()) {
-				if (divineResultMap.get(a) == Species.WEREWOLF) { //占い師には占いファーストで言及していく
+				if (divineResultMap.get(a) == Species.WEREWOLF && targetAgentList.contains(a)) { //占い師には占いファーストで言及していく
 					target = a;
 					break;
 				}
