@@ -117,7 +117,8 @@ public class QuavitorFakeSeer {
 		Collections.shuffle(targetAgentList);
 
 		// Votes for the first agent in hash order with a werewolf result who is still a candidate;
-		// otherwise the first agent of a freshly fetched candidate list.
+		// otherwise the first shuffled candidate it has not divined, or of a freshly fetched list
+		// when it has divined them all.
 		if (divineResultMap.size() != 0) { //占い結果がある場合は優先的にそこへ投票
 			for (Agent a : divineResultMap.keySet()) {
 				if (divineResultMap.get(a) == Species.WEREWOLF && targetAgentList.contains(a)) { //占い師には占いファーストで言及していく
@@ -128,7 +129,9 @@ public class QuavitorFakeSeer {
 			}
 		}
 		if (target == null) {
-			targetAgentList = QuavitorCommon.getVoteTargetAgentList(info);
+			if (targetAgentList.size() == 0) {
+				targetAgentList = QuavitorCommon.getVoteTargetAgentList(info);
+			}
 			target = targetAgentList.get(0);
 		}
 		return target;

@@ -58,6 +58,8 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 
 		ifs = new QuavitorFakeSeer();
 		ifm = new QuavitorFakeMedium();
+		saidSuspiciousAgent  = false;
+		saidTrustworthyAgent = false;
 
 		// ゲーム設定
 		boolean existsSeer   = false;
