@@ -40,8 +40,8 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 	private Role insideRole = Role.VILLAGER;
 	
 	// 偽占い師・偽霊能者としての振る舞い
-	QuavitorFakeSeer ifs;
-	QuavitorFakeMedium ifm;
+	QuavitorFakeSeer fakeSeer;
+	QuavitorFakeMedium fakeMedium;
 	
 	boolean hasWhisperedCoRole = false;
 	boolean hasWhisperedAttackTarget = false;
@@ -67,8 +67,8 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 	public void initialize(GameInfo gameInfo, GameSetting gameSetting){
 		super.initialize(gameInfo, gameSetting);
 
-		ifs = new QuavitorFakeSeer();
-		ifm = new QuavitorFakeMedium();
+		fakeSeer = new QuavitorFakeSeer();
+		fakeMedium = new QuavitorFakeMedium();
 		
 		boolean existsSeer = false;
 		boolean existsMedium = false;
@@ -102,10 +102,10 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 		// switches to VILLAGER mid-day, both targets stay null and it says over.
 		switch(insideRole){
 		case SEER:
-			ifs.fakeSeerDayStart(getLatestDayGameInfo());
+			fakeSeer.fakeSeerDayStart(getLatestDayGameInfo());
 			break;
 		case MEDIUM:
-			ifm.fakeMediumDayStart(getLatestDayGameInfo());
+			fakeMedium.fakeMediumDayStart(getLatestDayGameInfo());
 			break;
 		case VILLAGER:
 			suspiciousAgent = null;
@@ -139,9 +139,9 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 		
 		switch (insideRole){
 		case SEER:
-			if(ifs.hasDoneCo()){
+			if(fakeSeer.hasDoneCo()){
 				// 役職COを終えていたら、占い結果等の報告を行う
-				out = ifs.getTalk(getLatestDayGameInfo());
+				out = fakeSeer.getTalk(getLatestDayGameInfo());
 			}else{
 				// 役職COを終えていなければ
 				
@@ -156,14 +156,14 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 					insideRole = Role.VILLAGER;
 					out = TemplateTalkFactory.skip();
 				}else{
-					out = ifs.getTalk(getLatestDayGameInfo());
+					out = fakeSeer.getTalk(getLatestDayGameInfo());
 				}
 			}
 			break;
 		case MEDIUM:
-			if(ifm.hasDoneCo()){
+			if(fakeMedium.hasDoneCo()){
 				// 役職COを終えていたら、霊能結果等の報告を行う
-				out = ifm.getTalk(getGameInfoMap());
+				out = fakeMedium.getTalk(getGameInfoMap());
 			}else{
 				// 自分以外の霊能者COが既に2人以上いれば騙りをやめる
 				List<Agent> mediumCOAgentList = QuavitorCommon.getMediumCOAgentList(getGameInfoMap());
@@ -174,7 +174,7 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 					insideRole = Role.VILLAGER;
 					out = TemplateTalkFactory.skip();
 				}else{
-					out = ifm.getTalk(getGameInfoMap());
+					out = fakeMedium.getTalk(getGameInfoMap());
 				}
 			}
 			break;
@@ -218,23 +218,23 @@ public class QuavitorPossessedPlayer extends AbstractPossessedPlayer {
 			seerCOAgentList.remove(getMe());
 			// Even after switching to VILLAGER here, this vote still comes from the fake seer. The
 			// villager logic applies from the next call.
-			if(seerCOAgentList.size()>=3 && !ifs.hasDoneCo()){
+			if(seerCOAgentList.size()>=3 && !fakeSeer.hasDoneCo()){
 				// 騙りを諦めて村人として振る舞う
 				insideRole = Role.VILLAGER;
 			}
 			
-			voteTarget = ifs.getVoteTarget(getLatestDayGameInfo());
+			voteTarget = fakeSeer.getVoteTarget(getLatestDayGameInfo());
 			break;
 		case MEDIUM:
 			List<Agent> mediumCOAgentList = QuavitorCommon.getMediumCOAgentList(getGameInfoMap());
 			mediumCOAgentList.remove(getMe());
 			// Same as the seer case, with a threshold of two other medium claims.
-			if(mediumCOAgentList.size()>=2 && !ifm.hasDoneCo()){
+			if(mediumCOAgentList.size()>=2 && !fakeMedium.hasDoneCo()){
 				// 騙りを諦めて村人として振る舞う
 				insideRole = Role.VILLAGER;
 			}
 
-			voteTarget = ifm.getVoteTarget(getGameInfoMap(), getGameSetting());
+			voteTarget = fakeMedium.getVoteTarget(getGameInfoMap(), getGameSetting());
 			break;
 		case VILLAGER:
 			SuspectScore s = new SuspectScore(getGameInfoMap(), getMe());

@@ -38,8 +38,8 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 	private Role insideRole               = Role.VILLAGER;
 
 	// 自分がCOするのに必要なデータ
-	QuavitorFakeSeer ifs;
-	QuavitorFakeMedium ifm;
+	QuavitorFakeSeer fakeSeer;
+	QuavitorFakeMedium fakeMedium;
 
 	// フラグ
 	boolean hasWhisperedCoRole     = false;
@@ -56,8 +56,8 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 	public void initialize(final GameInfo gameInfo, final GameSetting gameSetting) {
 		super.initialize(gameInfo, gameSetting);
 
-		ifs = new QuavitorFakeSeer();
-		ifm = new QuavitorFakeMedium();
+		fakeSeer = new QuavitorFakeSeer();
+		fakeMedium = new QuavitorFakeMedium();
 		saidSuspiciousAgent  = false;
 		saidTrustworthyAgent = false;
 
@@ -112,12 +112,12 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 
 		switch (insideRole) {
 		case MEDIUM:
-			ifm.fakeMediumDayStart(getLatestDayGameInfo());
+			fakeMedium.fakeMediumDayStart(getLatestDayGameInfo());
 
 			break;
 
 		case SEER:
-			ifs.fakeSeerDayStart(getLatestDayGameInfo());
+			fakeSeer.fakeSeerDayStart(getLatestDayGameInfo());
 
 			break;
 
@@ -142,8 +142,8 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 			insideRole = Role.MEDIUM;
 		}
 
-		ifs = new QuavitorFakeSeer();
-		ifm = new QuavitorFakeMedium();
+		fakeSeer = new QuavitorFakeSeer();
+		fakeMedium = new QuavitorFakeMedium();
 	}
 
 	private boolean saidSuspiciousAgent;
@@ -155,8 +155,8 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 
 		switch (insideRole) {
 		case MEDIUM:
-			if(ifm.hasDoneCo()) {
-				out = ifm.getTalk(this.getGameInfoMap());
+			if(fakeMedium.hasDoneCo()) {
+				out = fakeMedium.getTalk(this.getGameInfoMap());
 			}
 			else {
 				List<Agent> mediumCOAgentList = QuavitorCommon.getMediumCOAgentList(this.getGameInfoMap());
@@ -171,15 +171,15 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 					out = TemplateTalkFactory.skip();
 				}
 				else {
-					out = ifm.getTalk(this.getGameInfoMap());
+					out = fakeMedium.getTalk(this.getGameInfoMap());
 				}
 			}
 
 			break;
 
 		case SEER:
-			if(ifs.hasDoneCo()) {
-				out = ifs.getTalk(getLatestDayGameInfo());
+			if(fakeSeer.hasDoneCo()) {
+				out = fakeSeer.getTalk(getLatestDayGameInfo());
 			}
 			else {
 				List<Agent> seerCOAgentList = QuavitorCommon.getSeerCOAgentList(getLatestDayGameInfo());
@@ -190,7 +190,7 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 					out = TemplateTalkFactory.skip();
 				}
 				else {
-					out = ifs.getTalk(getLatestDayGameInfo());
+					out = fakeSeer.getTalk(getLatestDayGameInfo());
 				}
 			}
 
@@ -271,7 +271,7 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 		}
 		else {
 			if(insideRole == Role.SEER ) {
-				if(!ifs.hasDoneCo()) {
+				if(!fakeSeer.hasDoneCo()) {
 					if(!hasWhisperedCoRole) {
 						hasWhisperedCoRole = true;
 						return TemplateWhisperFactory.comingout(getMe(), insideRole);
@@ -279,7 +279,7 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 				}
 			}
 			else if(insideRole == Role.MEDIUM) {
-				if(!ifm.hasDoneCo()) {
+				if(!fakeMedium.hasDoneCo()) {
 					if(!hasWhisperedCoRole) {
 						hasWhisperedCoRole = true;
 						return TemplateWhisperFactory.comingout(getMe(), insideRole);
@@ -329,11 +329,11 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 			// If this agent has not come out yet, it switches to villager. This call's vote target
 			// still comes from the fake-medium data, and the switch applies from the next call.
 			if(mediumCOAgentList.size() >= 2) {
-				if(!ifm.hasDoneCo()) {
+				if(!fakeMedium.hasDoneCo()) {
 					insideRole = Role.VILLAGER;
 				}
 			}
-			voteTarget = this.ifm.getVoteTarget(getGameInfoMap(), getGameSetting());
+			voteTarget = this.fakeMedium.getVoteTarget(getGameInfoMap(), getGameSetting());
 
 			break;
 
@@ -343,11 +343,11 @@ public class QuavitorWerewolfPlayer extends AbstractWerewolfPlayer {
 			// For seer, three other seer claims are needed before it gives up, against two for
 			// medium.
 			if(seerCOAgentList.size() >= 3) {
-				if(!ifs.hasDoneCo()) {
+				if(!fakeSeer.hasDoneCo()) {
 					insideRole = Role.VILLAGER;
 				}
 			}
-			voteTarget = this.ifs.getVoteTarget(getLatestDayGameInfo());
+			voteTarget = this.fakeSeer.getVoteTarget(getLatestDayGameInfo());
 
 			break;
 
