@@ -34,8 +34,8 @@ public class QuavitorFakeMedium {
 
 	private final int SAME_RESULT_WOLF_SCORE = -30; //自分と占いの人外判定が同じだったときのスコア加算
 	private final int SAME_RESULT_HUMAN_SCORE = -3; //自分と占いの人間判定が同じだったときのスコア加算
-	private final int SEER_WOLF_ME_HUMAN_SCORE = 5; //占い師が人間判定して、自分が霊媒結果人外と出したとき
-	private final int SEER_HUMAN_ME_WOLF_SCORE = 5; //占い師が人外判定して、自分が霊媒結果人間と出したとき
+	private final int SEER_HUMAN_ME_WOLF_SCORE = 5; //占い師が人間判定して、自分が霊媒結果人外と出したとき
+	private final int SEER_WOLF_ME_HUMAN_SCORE = 5; //占い師が人外判定して、自分が霊媒結果人間と出したとき
 
 	/**
 	 * 霊媒師用の処理
@@ -155,7 +155,7 @@ public class QuavitorFakeMedium {
 					if (u.getResult() == inquestResultMap.get(target)) { //真占いの判定を真霊媒が同じ見方すれば人狼を減らす
 						suspectMap.put(a, suspectMap.get(a)+SAME_RESULT_WOLF_SCORE);
 					}else {
-						suspectMap.put(a, suspectMap.get(a)+SEER_HUMAN_ME_WOLF_SCORE);
+						suspectMap.put(a, suspectMap.get(a)+SEER_WOLF_ME_HUMAN_SCORE);
 					}
 				}
 			}else if(u.getTopic() == Topic.DIVINED && u.getResult() == Species.HUMAN) { //市民判定発言
@@ -163,7 +163,7 @@ public class QuavitorFakeMedium {
 					if (u.getResult() == inquestResultMap.get(target)) { //真占いの判定を真霊媒が同じ見方すれば人狼を減らす
 						suspectMap.put(a, suspectMap.get(a)+SAME_RESULT_HUMAN_SCORE);
 					}else {
-						suspectMap.put(a, suspectMap.get(a)+SEER_WOLF_ME_HUMAN_SCORE);
+						suspectMap.put(a, suspectMap.get(a)+SEER_HUMAN_ME_WOLF_SCORE);
 					}
 				}
 			}
