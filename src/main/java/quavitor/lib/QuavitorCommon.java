@@ -23,7 +23,6 @@ public class QuavitorCommon {
 	 */
 	public static List<Agent> getVoteTargetAgentList(GameInfo info){
 		List<Agent> aliveAgents = info.getAliveAgentList();
-		info.getRoleMap();
 		for (Agent a: info.getRoleMap().keySet()) {
 			aliveAgents.remove(a);
 		}

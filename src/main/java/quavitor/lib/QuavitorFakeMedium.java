@@ -73,13 +73,11 @@ public class QuavitorFakeMedium {
 			// report follows on a later turn.
 			if(!hasDoneCo) {
 				hasDoneCo = true;
-				String out = TemplateTalkFactory.comingout(info.getAgent(), Role.MEDIUM);
-				return out;
+				return TemplateTalkFactory.comingout(info.getAgent(), Role.MEDIUM);
 			}
 			if (info.getExecutedAgent() != null && (!hasToldResult || repeatsResult)) {
 				hasToldResult = true;
-				String out = TemplateTalkFactory.inquested(info.getExecutedAgent(), inquestResultMap.get(info.getExecutedAgent()));
-				return out;
+				return TemplateTalkFactory.inquested(info.getExecutedAgent(), inquestResultMap.get(info.getExecutedAgent()));
 			}
 		}
 		if (saidSuspiciousAgent == false) {

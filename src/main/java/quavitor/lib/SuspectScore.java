@@ -261,8 +261,8 @@ public class SuspectScore {
 	    } );
 	    List<Agent> keys = new ArrayList<>();
 	    for( int i = 0; i < entries.size(); i++ ) {
-	      Map.Entry me = (Map.Entry)entries.get( i );
-	      keys.add((Agent)me.getKey());
+	      Map.Entry entry = (Map.Entry)entries.get( i );
+	      keys.add((Agent)entry.getKey());
 	    }
 	    return keys;
 	}
